@@ -1,0 +1,8 @@
+package com.download.storystatus;
+
+/**
+ * Callback a fragment runs when it becomes the visible page.
+ */
+public interface YourFragmentInterface {
+    void fragmentBecameVisible();
+}
