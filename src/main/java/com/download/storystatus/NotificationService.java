@@ -44,6 +44,8 @@ public class NotificationService extends Service {
     private final long duration = 5000L;
     public String folderName = "";
     private NotificationChannel mChannel = null;
+    // Video extensions; the videos tab lists the same ones.
+    public static final String VIDEOS = "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)";
     public NotificationService() {
     }
 
@@ -225,7 +227,7 @@ public class NotificationService extends Service {
                     }
                 } else if (type == 1) {
                     atype = "New Videos Available";
-                    String rVideo = reg.getBack(dto.getFile_name(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)");
+                    String rVideo = reg.getBack(dto.getFile_name(), VIDEOS);
                     if (rVideo.isEmpty()) {
                         continue;
                     }

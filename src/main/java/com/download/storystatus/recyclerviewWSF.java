@@ -49,6 +49,11 @@ public class recyclerviewWSF extends Fragment {
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private AdView mAdView;
+    // What recyclerviewVID and recyclerview change: the host's empty-list view, the file pattern,
+    // and whether the folder is the saved one under "path".
+    int emptyView = R.id.isEmptyDownloadList_0;
+    String patt3 = "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)";
+    boolean saved = false;
 
     public recyclerviewWSF() {
     }
@@ -82,9 +87,10 @@ public class recyclerviewWSF extends Fragment {
     public void loadMedia() {
         SharedPreferences prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         String FolderName = prefs.getString(new MySharedPref().getData(getActivity().getApplicationContext(), "app_type", "WhatsApp/Media") + "/.Statuses", "DEFAULT");
-        // Any stored value under the status-folder key switches to the path saved under "path";
+        // The saved tab, or any stored value under the status-folder key, switches to the path
+        // saved under "path";
         // otherwise the default folder is used.
-        if (!FolderName.equals("DEFAULT")) {
+        if (saved || !FolderName.equals("DEFAULT")) {
             f = new File(prefs.getString(("path"), "DEFAULT"));
         } else {
             f = new File(Environment.getExternalStorageDirectory() + File.separator + folderName + File.separator);
@@ -156,29 +162,27 @@ public class recyclerviewWSF extends Fragment {
     /*METHOD TO UPDATE DISPLAY DATA*/
     void displayfiles(File jamesDir, ArrayList<arrayAdapter> data1, RecyclerView recycleu, Activity ap) {
         File[] files = recyclerviewWSF.dirListByAscendingDate(jamesDir);
-        int iData = files.length;
-        // The empty-list view lives in the host activity; any failure finding it is ignored so
-        // listing continues.
-        try {
-            if (iData != 0) {
-                ap.findViewById(R.id.isEmptyDownloadList_0).setVisibility(View.GONE);
-            } else {
-                ap.findViewById(R.id.isEmptyDownloadList_0).setVisibility(View.VISIBLE);
-            }
-        } catch (Exception e) {
-        }
         for (int i = 0; i < files.length; i++) {
             // Skips directories and files under 1024 bytes, so a 900-byte image is never listed.
             if (files[i].length() >= 1024 && !files[i].isDirectory()) {
                 String single3 = "";
                 single3 = files[i].getAbsolutePath();
-                String patt3 = "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)";
                 single3 = reg.getBack(single3, patt3);
                 // An empty result is treated as no extension match, and the file is dropped.
                 if (!single3.isEmpty()) {
                     data1.add(new arrayAdapter(files[i].getAbsolutePath(), files[i].getName()));
                 }
             }
+        }
+        // The empty-list view lives in the host activity; any failure finding it is ignored so
+        // listing continues.
+        try {
+            if (!data1.isEmpty()) {
+                ap.findViewById(emptyView).setVisibility(View.GONE);
+            } else {
+                ap.findViewById(emptyView).setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
         }
         RecyclerView.Adapter<MyAdapter2.ViewHolder> adapter = new MyAdapter2(getActivity(), data1);
         recycleu.setAdapter(adapter);

@@ -1,0 +1,12 @@
+package com.download.storystatus;
+
+/**
+ * Third tab: the saved copies, images and videos, in the folder stored under "path".
+ */
+public class recyclerview extends recyclerviewWSF {
+    public recyclerview() {
+        emptyView = R.id.isEmptyDownloadList_2;
+        patt3 = patt3 + "|" + NotificationService.VIDEOS;
+        saved = true;
+    }
+}

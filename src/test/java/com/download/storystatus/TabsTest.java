@@ -1,0 +1,125 @@
+package com.download.storystatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File status = TestMedia.statusFolder();
+    private MainActivity main;
+
+    @Before
+    public void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void open(int tab) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private recyclerviewWSF tab(Class<?> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) {
+                return (recyclerviewWSF) fragment;
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private RecyclerView list(Class<?> type) {
+        return tab(type).getView().findViewById(R.id.my_recycler_view_0);
+    }
+
+    /** Taps item 0 of the tab's list and returns the viewer intent. */
+    private Intent tapFirst(Class<?> type) {
+        RecyclerView list = list(type);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void imagesTabListsLargeImagesNewestFirstAndRefreshes() throws Exception {
+        File older = TestMedia.write(status, "a.jpg", 2048, 1);
+        File newer = TestMedia.write(status, "b.png", 2048, 2);
+        TestMedia.write(status, "small.jpg", 900, 3);
+        TestMedia.write(status, "note.txt", 2048, 4);
+        open(0);
+        assertEquals(2, list(recyclerviewWSF.class).getAdapter().getItemCount());
+
+        Intent viewer = tapFirst(recyclerviewWSF.class);
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(newer.getAbsolutePath(), viewer.getStringExtra("uri"));
+        assertEquals(0, viewer.getIntExtra("position", -1));
+        JSONArray paths = new JSONArray(viewer.getStringExtra("list"));
+        assertEquals(older.getAbsolutePath(), paths.getString(1));
+
+        TestMedia.write(status, "c.gif", 2048, 5);
+        tab(recyclerviewWSF.class).loadMedia();
+        assertEquals(3, list(recyclerviewWSF.class).getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.isEmptyDownloadList_0).getVisibility());
+    }
+
+    @Test
+    public void videosTabListsLargeVideosAndOpensVideoViewer() throws Exception {
+        File older = TestMedia.write(status, "a.mp4", 2048, 1);
+        File newer = TestMedia.write(status, "b.3gp", 2048, 2);
+        TestMedia.write(status, "c.jpg", 2048, 3);
+        TestMedia.write(status, "small.mp4", 900, 4);
+        open(1);
+        assertEquals(2, list(recyclerviewVID.class).getAdapter().getItemCount());
+
+        Intent viewer = tapFirst(recyclerviewVID.class);
+        assertEquals(VideoViewer.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(newer.getAbsolutePath(), viewer.getStringExtra("uri"));
+        assertEquals(0, viewer.getIntExtra("position", -1));
+        assertEquals(older.getAbsolutePath(), new JSONArray(viewer.getStringExtra("list")).getString(1));
+    }
+
+    @Test
+    public void savedTabListsSavedImagesAndVideos() throws Exception {
+        open(2);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_2).getVisibility());
+
+        File saveFolder = new File(app.getSharedPreferences(app.getString(R.string.pref_appname), 0).getString("path", ""));
+        TestMedia.write(saveFolder, "a.jpg", 2048, 1);
+        TestMedia.write(saveFolder, "b.mp4", 2048, 2);
+        tab(recyclerview.class).loadMedia();
+        assertEquals(2, list(recyclerview.class).getAdapter().getItemCount());
+        assertEquals(VideoViewer.class.getName(), tapFirst(recyclerview.class).getComponent().getClassName());
+        assertEquals(View.GONE, main.findViewById(R.id.isEmptyDownloadList_2).getVisibility());
+    }
+
+    @Test
+    public void tabsWithNothingToShowShowTheirEmptyViews() throws Exception {
+        TestMedia.write(status, ".nomedia", 0, 1);
+        TestMedia.write(status, "small.jpg", 900, 2);
+        open(0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_0).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_1).getVisibility());
+    }
+}
