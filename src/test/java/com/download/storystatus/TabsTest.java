@@ -55,10 +55,8 @@ public class TabsTest {
 
     /** Taps item 0 of the tab's list and returns the viewer intent. */
     private Intent tapFirst(Class<?> type) {
-        RecyclerView list = list(type);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list(type).findViewHolderForAdapterPosition(0).itemView.performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
