@@ -53,11 +53,15 @@ public class TabsTest {
         return tab(type).getView().findViewById(R.id.my_recycler_view_0);
     }
 
-    /** Taps item 0 of the tab's list and returns the viewer intent. */
-    private Intent tapFirst(Class<?> type) {
+    /** Taps the tab's first item and checks the viewer it opens on the newest and next files. */
+    private void assertTapOpens(Class<?> type, Class<?> viewer, File newest, File next) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         list(type).findViewHolderForAdapterPosition(0).itemView.performClick();
-        return shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(viewer.getName(), intent.getComponent().getClassName());
+        assertEquals(newest.getAbsolutePath(), intent.getStringExtra("uri"));
+        assertEquals(0, intent.getIntExtra("position", -1));
+        assertEquals(next.getAbsolutePath(), new JSONArray(intent.getStringExtra("list")).getString(1));
     }
 
     @Test
@@ -68,13 +72,7 @@ public class TabsTest {
         TestMedia.write(status, "note.txt", 2048, 4);
         open(0);
         assertEquals(2, list(recyclerviewWSF.class).getAdapter().getItemCount());
-
-        Intent viewer = tapFirst(recyclerviewWSF.class);
-        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(newer.getAbsolutePath(), viewer.getStringExtra("uri"));
-        assertEquals(0, viewer.getIntExtra("position", -1));
-        JSONArray paths = new JSONArray(viewer.getStringExtra("list"));
-        assertEquals(older.getAbsolutePath(), paths.getString(1));
+        assertTapOpens(recyclerviewWSF.class, ViewerActivity.class, newer, older);
 
         TestMedia.write(status, "c.gif", 2048, 5);
         tab(recyclerviewWSF.class).loadMedia();
@@ -90,12 +88,7 @@ public class TabsTest {
         TestMedia.write(status, "small.mp4", 900, 4);
         open(1);
         assertEquals(2, list(recyclerviewVID.class).getAdapter().getItemCount());
-
-        Intent viewer = tapFirst(recyclerviewVID.class);
-        assertEquals(VideoViewer.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(newer.getAbsolutePath(), viewer.getStringExtra("uri"));
-        assertEquals(0, viewer.getIntExtra("position", -1));
-        assertEquals(older.getAbsolutePath(), new JSONArray(viewer.getStringExtra("list")).getString(1));
+        assertTapOpens(recyclerviewVID.class, VideoViewer.class, newer, older);
     }
 
     @Test
@@ -104,11 +97,11 @@ public class TabsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_2).getVisibility());
 
         File saveFolder = new File(app.getSharedPreferences(app.getString(R.string.pref_appname), 0).getString("path", ""));
-        TestMedia.write(saveFolder, "a.jpg", 2048, 1);
-        TestMedia.write(saveFolder, "b.mp4", 2048, 2);
+        File image = TestMedia.write(saveFolder, "a.jpg", 2048, 1);
+        File video = TestMedia.write(saveFolder, "b.mp4", 2048, 2);
         tab(recyclerview.class).loadMedia();
         assertEquals(2, list(recyclerview.class).getAdapter().getItemCount());
-        assertEquals(VideoViewer.class.getName(), tapFirst(recyclerview.class).getComponent().getClassName());
+        assertTapOpens(recyclerview.class, VideoViewer.class, video, image);
         assertEquals(View.GONE, main.findViewById(R.id.isEmptyDownloadList_2).getVisibility());
     }
 
