@@ -80,6 +80,12 @@ public class NotificationService extends Service {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     /**
      * Replaces any earlier timer, so only one polling schedule runs at a time.
      */

@@ -68,14 +68,15 @@ public class VideoViewer extends AppCompatActivity {
             }
         }
         // Expects "uri" (file path), "position" (index into the list) and "list" (JSON array
-        // string of paths). An unparsable list skips all player setup below.
+        // string of paths). A missing or unparsable list skips the rest of the player setup
+        // below and leaves an empty list, so the arrows do nothing.
         Bundle extras = getIntent().getExtras();
         uri = extras.getString("uri");
         position = extras.getInt("position");
+        videoView = (VideoView) findViewById(R.id.VideoView);
         try
         {
             mData = new JSONArray(extras.getString("list"));
-            videoView = (VideoView) findViewById(R.id.VideoView);
             mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
             videoView.setMediaController(mediaController);
@@ -110,6 +111,7 @@ public class VideoViewer extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mData = new JSONArray();
         }
     }
 

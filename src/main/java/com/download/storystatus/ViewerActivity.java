@@ -92,6 +92,7 @@ public class ViewerActivity extends AppCompatActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            mData = new JSONArray();
         }
 
     }

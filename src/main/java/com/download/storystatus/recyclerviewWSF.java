@@ -109,6 +109,7 @@ public class recyclerviewWSF extends Fragment {
                 displayfiles(f, jData, mRecyclerView, getActivity());
             }
         }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private File[] listFile;
@@ -162,7 +163,7 @@ public class recyclerviewWSF extends Fragment {
     /*METHOD TO UPDATE DISPLAY DATA*/
     void displayfiles(File jamesDir, ArrayList<arrayAdapter> data1, RecyclerView recycleu, Activity ap) {
         File[] files = recyclerviewWSF.dirListByAscendingDate(jamesDir);
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             // Skips directories and files under 1024 bytes, so a 900-byte image is never listed.
             if (files[i].length() >= 1024 && !files[i].isDirectory()) {
                 String single3 = "";

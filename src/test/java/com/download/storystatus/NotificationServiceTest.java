@@ -61,6 +61,7 @@ public class NotificationServiceTest {
 
         service.loadMedia(); // the video was recorded with the images, so it is not new any more
         assertEquals(1, posted().size());
+        service.onDestroy();
     }
 
     @Test
@@ -86,5 +87,22 @@ public class NotificationServiceTest {
         TestMedia.write(status, "f.jpg", 2048, 6);
         service.loadMedia();
         assertEquals(2, posted().size());
+        service.onDestroy();
+    }
+
+    @Test
+    public void destroyedServicePollsNoMore() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long start = System.currentTimeMillis();
+        Robolectric.buildService(NotificationService.class).create().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle(); // the first tick, on an empty folder
+        TestMedia.write(status, "a.mp4", 2048, 1);
+        // The next tick would come 5 s after the first.
+        while (System.currentTimeMillis() - start < 5500) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, posted().size());
     }
 }

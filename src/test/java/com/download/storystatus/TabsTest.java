@@ -1,6 +1,7 @@
 package com.download.storystatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -112,5 +114,25 @@ public class TabsTest {
         open(0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_0).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_1).getVisibility());
+    }
+
+    @Test
+    public void refreshEndsWhenTheFolderCannotBeListed() throws Exception {
+        TestMedia.write(status, "a.jpg", 2048, 1);
+        open(0);
+        recyclerviewWSF images = tab(recyclerviewWSF.class);
+        images.mSwipeRefreshLayout.setRefreshing(true);
+        images.displayfiles(new File(status.getPath()) {
+            @Override
+            public File[] listFiles() {
+                return null; // as when storage rules refuse the listing
+            }
+        }, new ArrayList<>(), list(recyclerviewWSF.class), main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.isEmptyDownloadList_0).getVisibility());
+
+        images.mSwipeRefreshLayout.setRefreshing(true);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        images.loadMedia();
+        assertFalse(images.mSwipeRefreshLayout.isRefreshing());
     }
 }

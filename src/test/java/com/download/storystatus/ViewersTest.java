@@ -111,4 +111,16 @@ public class ViewersTest {
         assertFalse(copy.exists());
         assertTrue(savedViewer.isFinishing());
     }
+
+    @Test
+    public void viewersOpenedWithoutAListStayOpenOnArrowsAndSwipes() throws Exception {
+        File a = TestMedia.write(status, "a.jpg", 2048, 1);
+        Intent noList = new Intent().putExtra("uri", a.getPath()).putExtra("position", 1);
+        ViewerActivity image = Robolectric.buildActivity(ViewerActivity.class, noList.setClass(app, ViewerActivity.class)).setup().get();
+        swipeLeft(image.findViewById(R.id.imageViewBadi));
+        image.findViewById(R.id.prev_ic).performClick();
+        VideoViewer video = Robolectric.buildActivity(VideoViewer.class, noList.setClass(app, VideoViewer.class)).setup().pause().resume().get();
+        video.findViewById(R.id.next_ic).performClick();
+        assertEquals("a.jpg", shown(video));
+    }
 }
