@@ -6,7 +6,7 @@ package com.download.storystatus;
 public class recyclerview extends recyclerviewWSF {
     public recyclerview() {
         emptyView = R.id.isEmptyDownloadList_2;
-        patt3 = patt3 + "|" + NotificationService.VIDEOS;
+        pattern = pattern + "|" + NotificationService.VIDEOS;
         saved = true;
     }
 }

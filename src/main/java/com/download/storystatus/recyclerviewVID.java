@@ -6,6 +6,6 @@ package com.download.storystatus;
 public class recyclerviewVID extends recyclerviewWSF {
     public recyclerviewVID() {
         emptyView = R.id.isEmptyDownloadList_1;
-        patt3 = NotificationService.VIDEOS;
+        pattern = NotificationService.VIDEOS;
     }
 }

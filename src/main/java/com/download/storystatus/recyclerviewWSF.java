@@ -42,7 +42,7 @@ import java.util.Comparator;
 public class recyclerviewWSF extends Fragment {
     public String folderName = "";
     ArrayList<arrayAdapter> jData = new ArrayList<>();
-    int cardpostion;
+    int cardPosition;
     File f;
     LinearLayout linearlayout;
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -52,7 +52,7 @@ public class recyclerviewWSF extends Fragment {
     // What recyclerviewVID and recyclerview change: the host's empty-list view, the file pattern,
     // and whether the folder is the saved one under "path".
     int emptyView = R.id.isEmptyDownloadList_0;
-    String patt3 = "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)";
+    String pattern = "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)";
     boolean saved = false;
 
     public recyclerviewWSF() {
@@ -62,13 +62,13 @@ public class recyclerviewWSF extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.recyclerview_wsf, container, false);
-        linearlayout = (LinearLayout) v.findViewById(R.id.unitads_0);
+        linearlayout = v.findViewById(R.id.unitads_0);
         admob.admobBannerCall(getActivity(), linearlayout);
         // The folder is relative to the external storage root; with the default type it resolves
         // to WhatsApp/Media/.Statuses.
         folderName = new MySharedPref().getData(getActivity().getApplicationContext(), "app_type", "WhatsApp/Media") + "/.Statuses";
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view_0);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
+        mRecyclerView = v.findViewById(R.id.my_recycler_view_0);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -86,11 +86,11 @@ public class recyclerviewWSF extends Fragment {
     /*ACCESSING MEDIA FROM SDCARD AND REFRESHING IT*/
     public void loadMedia() {
         SharedPreferences prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
-        String FolderName = prefs.getString(new MySharedPref().getData(getActivity().getApplicationContext(), "app_type", "WhatsApp/Media") + "/.Statuses", "DEFAULT");
+        String path = prefs.getString(new MySharedPref().getData(getActivity().getApplicationContext(), "app_type", "WhatsApp/Media") + "/.Statuses", "DEFAULT");
         // The saved tab, or any stored value under the status-folder key, switches to the path
         // saved under "path";
         // otherwise the default folder is used.
-        if (saved || !FolderName.equals("DEFAULT")) {
+        if (saved || !path.equals("DEFAULT")) {
             f = new File(prefs.getString(("path"), "DEFAULT"));
         } else {
             f = new File(Environment.getExternalStorageDirectory() + File.separator + folderName + File.separator);
@@ -143,13 +143,13 @@ public class recyclerviewWSF extends Fragment {
     public void onResume() {
         super.onResume();
         loadMedia();
-        mRecyclerView.scrollTo(0, cardpostion);
-        mRecyclerView.getLayoutManager().scrollToPosition(cardpostion);
+        mRecyclerView.scrollTo(0, cardPosition);
+        mRecyclerView.getLayoutManager().scrollToPosition(cardPosition);
         // Posted so this scroll runs again after the new adapter has laid out its items.
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.scrollToPosition(cardpostion);
+                mRecyclerView.scrollToPosition(cardPosition);
             }
         });
     }
@@ -157,36 +157,34 @@ public class recyclerviewWSF extends Fragment {
     public void onPause() {
         super.onPause();
         // Remembered for onResume; this is -1 when no item is fully visible.
-        cardpostion = ((GridLayoutManager) mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        cardPosition = ((GridLayoutManager) mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
     /*METHOD TO UPDATE DISPLAY DATA*/
-    void displayfiles(File jamesDir, ArrayList<arrayAdapter> data1, RecyclerView recycleu, Activity ap) {
-        File[] files = recyclerviewWSF.dirListByAscendingDate(jamesDir);
+    void displayfiles(File directory, ArrayList<arrayAdapter> data, RecyclerView recyclerView, Activity activity) {
+        File[] files = recyclerviewWSF.dirListByAscendingDate(directory);
         for (int i = 0; files != null && i < files.length; i++) {
             // Skips directories and files under 1024 bytes, so a 900-byte image is never listed.
             if (files[i].length() >= 1024 && !files[i].isDirectory()) {
-                String single3 = "";
-                single3 = files[i].getAbsolutePath();
-                single3 = reg.getBack(single3, patt3);
+                String match = reg.getBack(files[i].getAbsolutePath(), pattern);
                 // An empty result is treated as no extension match, and the file is dropped.
-                if (!single3.isEmpty()) {
-                    data1.add(new arrayAdapter(files[i].getAbsolutePath(), files[i].getName()));
+                if (!match.isEmpty()) {
+                    data.add(new arrayAdapter(files[i].getAbsolutePath(), files[i].getName()));
                 }
             }
         }
         // The empty-list view lives in the host activity; any failure finding it is ignored so
         // listing continues.
         try {
-            if (!data1.isEmpty()) {
-                ap.findViewById(emptyView).setVisibility(View.GONE);
+            if (!data.isEmpty()) {
+                activity.findViewById(emptyView).setVisibility(View.GONE);
             } else {
-                ap.findViewById(emptyView).setVisibility(View.VISIBLE);
+                activity.findViewById(emptyView).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }
-        RecyclerView.Adapter<MyAdapter2.ViewHolder> adapter = new MyAdapter2(getActivity(), data1);
-        recycleu.setAdapter(adapter);
+        RecyclerView.Adapter<MyAdapter2.ViewHolder> adapter = new MyAdapter2(getActivity(), data);
+        recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
     }
