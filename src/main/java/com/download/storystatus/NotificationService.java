@@ -141,11 +141,11 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Despite the name, this sorts newest first: the comparator reads right before left, so the
-     * later-modified file comes first. Returns null when folder is not a directory. Arrays of zero
-     * or one entry come back unsorted.
+     * Sorts newest first: the comparator reads right before left, so the later-modified file comes
+     * first. Returns null when folder is not a directory. Arrays of zero or one entry come back
+     * unsorted.
      */
-    public static File[] dirListByAscendingDate(File folder) {
+    public static File[] dirListNewestFirst(File folder) {
         if(folder.isDirectory() == false) {
             return null;
         }
@@ -169,7 +169,7 @@ public class NotificationService extends Service {
     private void displayfiles(File file) {
         try {
             MyLocalDb db = new MyLocalDb();
-            File[] files = dirListByAscendingDate(file);
+            File[] files = dirListNewestFirst(file);
             List<FileDto1> mData = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].length() >= 1024 && !files[i].isDirectory()) {

@@ -114,7 +114,7 @@ public class recyclerviewWSF extends Fragment {
 
     private File[] listFile;
 
-    public static File[] dirListByAscendingDate(File folder) {
+    public static File[] dirListNewestFirst(File folder) {
         // Returns null for a non-directory; loadMedia only calls this after checking isDirectory.
         if (!folder.isDirectory()) {
             return null;
@@ -162,7 +162,7 @@ public class recyclerviewWSF extends Fragment {
 
     /*METHOD TO UPDATE DISPLAY DATA*/
     void displayfiles(File directory, ArrayList<arrayAdapter> data, RecyclerView recyclerView, Activity activity) {
-        File[] files = recyclerviewWSF.dirListByAscendingDate(directory);
+        File[] files = recyclerviewWSF.dirListNewestFirst(directory);
         for (int i = 0; files != null && i < files.length; i++) {
             // Skips directories and files under 1024 bytes, so a 900-byte image is never listed.
             if (files[i].length() >= 1024 && !files[i].isDirectory()) {
