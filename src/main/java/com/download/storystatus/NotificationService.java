@@ -39,8 +39,8 @@ import java.util.TimerTask;
  */
 public class NotificationService extends Service {
     private Handler mTimerHandler = new Handler();
-    private Timer mTimer1;
-    private TimerTask mTt1;
+    private Timer mTimer;
+    private TimerTask mTimerTask;
     private final long duration = 5000L;
     public String folderName = "";
     private NotificationChannel mChannel = null;
@@ -54,9 +54,9 @@ public class NotificationService extends Service {
      * yet.
      */
     private void stopTimer() {
-        if (mTimer1 != null) {
-            mTimer1.cancel();
-            mTimer1.purge();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.purge();
         }
     }
 
@@ -92,8 +92,8 @@ public class NotificationService extends Service {
     public void startTimer() {
         //set a new Timer
         stopTimer();
-        mTimer1 = new Timer();
-        mTt1 = new TimerTask() {
+        mTimer = new Timer();
+        mTimerTask = new TimerTask() {
             public void run() {
                 // Timer tasks run on the timer's own thread. Posting to the handler moves
                 // loadMedia onto the thread whose looper the handler was created with.
@@ -106,7 +106,7 @@ public class NotificationService extends Service {
             }
         };
         // First run after 1 ms, then one run every duration (5000 ms).
-        mTimer1.schedule(mTt1, 1, duration);
+        mTimer.schedule(mTimerTask, 1, duration);
     }
 
     /**
@@ -115,20 +115,20 @@ public class NotificationService extends Service {
      */
     public void loadMedia() {
         SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
-        MySharedPref app_type = new MySharedPref();
-        String app_types = app_type.getData(getApplicationContext(), "app_type", "WhatsApp/Media");
-        folderName = app_types + "/.Statuses";
+        MySharedPref sharedPref = new MySharedPref();
+        String appType = sharedPref.getData(getApplicationContext(), "app_type", "WhatsApp/Media");
+        folderName = appType + "/.Statuses";
         File directory;
         // Any stored value other than "DEFAULT" under the folder key switches the scan to the
         // directory stored under "path".
-        String path = prefs.getString(app_types + "/.Statuses", "DEFAULT");
+        String path = prefs.getString(appType + "/.Statuses", "DEFAULT");
         if (!path.equals("DEFAULT")) {
             directory = new File(prefs.getString("path", "DEFAULT"));
         } else {
             directory = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + folderName + File.separator);
         }
         if (directory.isDirectory()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasPermission = (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (hasPermission) {
@@ -184,8 +184,7 @@ public class NotificationService extends Service {
             // Notifying comes before saving. If saving throws, the same files count as new again
             // on the next tick.
             showNotifications(mData);
-            MyLocalDb db1 = new MyLocalDb();
-            db1.saveFiles(getApplicationContext(), mData);
+            db.saveFiles(getApplicationContext(), mData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,14 +210,13 @@ public class NotificationService extends Service {
      */
     private void showNotifications(List<FileDto1> mData) {
         try {
-            MySharedPref app_type = new MySharedPref();
-            String appType = app_type.getData(getApplicationContext(), "app_type", "WhatsApp/Media");
-            MySharedPref mtype = new MySharedPref();
+            MySharedPref sharedPref = new MySharedPref();
+            String appType = sharedPref.getData(getApplicationContext(), "app_type", "WhatsApp/Media");
             // A stored type that is not a number throws here and is caught. displayfiles then
             // still saves the batch, so those files are never announced.
-            int type = Integer.parseInt(mtype.getData(getApplicationContext(), Const.ntype,"1"));
+            int type = Integer.parseInt(sharedPref.getData(getApplicationContext(), Const.ntype,"1"));
             String atype = "";
-            int empty = 0;
+            int count = 0;
             for (FileDto1 dto : mData) {
                 if(type == 2){
                     atype = "New Media Files Available";
@@ -241,15 +239,15 @@ public class NotificationService extends Service {
                     continue;
                 }
             }
-                empty++;
+                count++;
             }
-            // atype is still empty when nothing matched, but the message is only used when empty >
+            // atype is still empty when nothing matched, but the message is only used when count >
             // 0.
-            String message = empty+" "+atype;
-            if (empty>0) {
+            String message = count+" "+atype;
+            if (count>0) {
                 // The id from Const.getRand() serves as both the notification id and the
                 // PendingIntent request code.
-                displayCustomNotificationForOrders(Const.getRand(), appType, new Intent(getApplicationContext(), MainActivity.class), message, empty,null);
+                displayNotification(Const.getRand(), appType, new Intent(getApplicationContext(), MainActivity.class), message, count,null);
                 playNotificationSound();
             }
         } catch (Exception e) {
@@ -260,11 +258,9 @@ public class NotificationService extends Service {
     /**
      * Posts a silent, auto-cancelling group-summary notification that opens pintent.
      */
-    private void displayCustomNotificationForOrders(int id, String type, Intent pintent, String message, int count,Bitmap bitmap) {
+    private void displayNotification(int id, String type, Intent pintent, String title, int count,Bitmap bitmap) {
         try {
-            int notifyID = id;
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            String title = message;
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             inboxStyle.setBigContentTitle(title);
             inboxStyle.setSummaryText(count + " " + getString(R.string.new_msgs));
@@ -286,7 +282,7 @@ public class NotificationService extends Service {
                 pintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_ONE_SHOT lets the intent fire once. Using the notification id as request
                 // code gives each notification its own PendingIntent.
-                PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, notifyID, pintent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, id, pintent, PendingIntent.FLAG_ONE_SHOT);
                 builder.setSmallIcon(R.drawable.logo1)
                         .setContentTitle(title)
                         .setDefaults(Notification.DEFAULT_ALL)
@@ -297,9 +293,9 @@ public class NotificationService extends Service {
                         .setAutoCancel(true)
                         .setLargeIcon(bitmap)
                         .setContentIntent(pendingIntent);
-                mNotifyManager.notify(notifyID, builder.build());
+                mNotifyManager.notify(id, builder.build());
             } else {
-                PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, notifyID, pintent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, id, pintent, PendingIntent.FLAG_ONE_SHOT);
                 // Builder with no channel id, for releases before channels existed.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this)
                         .setContentTitle(title)
@@ -314,7 +310,7 @@ public class NotificationService extends Service {
                         .setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.notify(notifyID, builder.build());
+                notificationManager.notify(id, builder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();
