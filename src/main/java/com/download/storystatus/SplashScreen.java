@@ -19,12 +19,9 @@ public class SplashScreen extends AppCompatActivity{
         if (Const.isAppInstalled(getApplicationContext(), Const.wht_pkg)) {
             MySharedPref sharedPref = new MySharedPref();
             sharedPref.saveData(getApplicationContext(), "app_type", "WhatsApp/Media");
-            MySharedPref mysharef = new MySharedPref();
-            mysharef.saveData(getApplicationContext(), Const.app_type_pkg, Const.wht_pkg);
-            MySharedPref mysharef1 = new MySharedPref();
-            mysharef1.saveData(getApplicationContext(), Const.app_type_name, Const.wht_name);
-            MySharedPref sharedPref2 = new MySharedPref();
-            sharedPref2.saveData(getApplicationContext(), Const.app_jid, Const.whatsapp_jid);
+            sharedPref.saveData(getApplicationContext(), Const.app_type_pkg, Const.wht_pkg);
+            sharedPref.saveData(getApplicationContext(), Const.app_type_name, Const.wht_name);
+            sharedPref.saveData(getApplicationContext(), Const.app_jid, Const.whatsapp_jid);
         } else {
             Toast.makeText(getApplicationContext(), "Please Install WhatsApp", 6).show();
         }
