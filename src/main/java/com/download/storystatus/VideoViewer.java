@@ -53,13 +53,13 @@ public class VideoViewer extends AppCompatActivity {
         ab.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         setTitle("");
         setContentView(R.layout.activity_video_viewer);
-        save = (Button) findViewById(R.id.bSaveji);
-        share_2 = (Button) findViewById(R.id.bShare);
-        delete = (Button) findViewById(R.id.bDelete);
+        save = findViewById(R.id.bSaveji);
+        share_2 = findViewById(R.id.bShare);
+        delete = findViewById(R.id.bDelete);
         prev_ic = findViewById(R.id.prev_ic);
         next_ic = findViewById(R.id.next_ic);
         stoppedbyuser = false;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -73,7 +73,7 @@ public class VideoViewer extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         uri = extras.getString("uri");
         position = extras.getInt("position");
-        videoView = (VideoView) findViewById(R.id.VideoView);
+        videoView = findViewById(R.id.VideoView);
         try
         {
             mData = new JSONArray(extras.getString("list"));
@@ -151,7 +151,7 @@ public class VideoViewer extends AppCompatActivity {
         }
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer melayer) {
+            public void onCompletion(MediaPlayer player) {
                 // When a video ends, the whole viewer closes instead of moving to the next entry.
                 VideoViewer.this.finish();
             }

@@ -47,12 +47,12 @@ public class ViewerActivity extends AppCompatActivity {
         ab.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         setTitle("");
         setContentView(R.layout.activity_viewer);
-        delete = (Button) findViewById(R.id.bDelete);
-        share_2 = (Button) findViewById(R.id.bSave);
-        save = (Button) findViewById(R.id.bSave);
+        delete = findViewById(R.id.bDelete);
+        share_2 = findViewById(R.id.bSave);
+        save = findViewById(R.id.bSave);
         prev_ic = findViewById(R.id.prev_ic);
         next_ic = findViewById(R.id.next_ic);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -60,7 +60,7 @@ public class ViewerActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        mainimage = (SubsamplingScaleImageView) findViewById(R.id.imageViewBadi);
+        mainimage = findViewById(R.id.imageViewBadi);
         mainimage.setOnTouchListener(new OnSwipeTouchListener(getApplicationContext()) {
             @Override
             public void onSwipeRight() {
