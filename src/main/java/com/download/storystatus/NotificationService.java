@@ -170,7 +170,7 @@ public class NotificationService extends Service {
         try {
             MyLocalDb db = new MyLocalDb();
             File[] files = dirListNewestFirst(file);
-            List<FileDto1> mData = new ArrayList<>();
+            List<FileDto1> newFiles = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].length() >= 1024 && !files[i].isDirectory()) {
                     String name = files[i].getName().trim();
@@ -178,13 +178,13 @@ public class NotificationService extends Service {
                     if (db.getFileByName(getApplicationContext(), name).length() > 0) {
                         continue;
                     }
-                    mData.add(new FileDto1(name, files[i].getAbsolutePath()));
+                    newFiles.add(new FileDto1(name, files[i].getAbsolutePath()));
                 }
             }
             // Notifying comes before saving. If saving throws, the same files count as new again
             // on the next tick.
-            showNotifications(mData);
-            db.saveFiles(getApplicationContext(), mData);
+            showNotifications(newFiles);
+            db.saveFiles(getApplicationContext(), newFiles);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class NotificationService extends Service {
      * image extensions, 1 only video extensions, and any other value counts none. A count of three
      * with type 0 gives "3 New Images Available".
      */
-    private void showNotifications(List<FileDto1> mData) {
+    private void showNotifications(List<FileDto1> newFiles) {
         try {
             MySharedPref sharedPref = new MySharedPref();
             String appType = sharedPref.getData(getApplicationContext(), "app_type", "WhatsApp/Media");
@@ -217,7 +217,7 @@ public class NotificationService extends Service {
             int type = Integer.parseInt(sharedPref.getData(getApplicationContext(), Const.ntype,"1"));
             String atype = "";
             int count = 0;
-            for (FileDto1 dto : mData) {
+            for (FileDto1 dto : newFiles) {
                 if(type == 2){
                     atype = "New Media Files Available";
                 }else{
@@ -260,7 +260,7 @@ public class NotificationService extends Service {
      */
     private void displayNotification(int id, String type, Intent pintent, String title, int count,Bitmap bitmap) {
         try {
-            NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             inboxStyle.setBigContentTitle(title);
             inboxStyle.setSummaryText(count + " " + getString(R.string.new_msgs));
@@ -276,7 +276,7 @@ public class NotificationService extends Service {
                     mChannel.setSound(null, null);
                     mChannel.setShowBadge(true);
                     mChannel.enableVibration(false);
-                    mNotifyManager.createNotificationChannel(mChannel);
+                    notifyManager.createNotificationChannel(mChannel);
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this, getString(R.string.app_name));
                 pintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -293,7 +293,7 @@ public class NotificationService extends Service {
                         .setAutoCancel(true)
                         .setLargeIcon(bitmap)
                         .setContentIntent(pendingIntent);
-                mNotifyManager.notify(id, builder.build());
+                notifyManager.notify(id, builder.build());
             } else {
                 PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, id, pintent, PendingIntent.FLAG_ONE_SHOT);
                 // Builder with no channel id, for releases before channels existed.
